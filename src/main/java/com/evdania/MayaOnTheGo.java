@@ -224,6 +224,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 				confirmSave.setItemCommandListener(this);
 				saveForm.append(confirmSave);
 
+				saveForm.addCommand(confirmSaveCommand);
 				saveForm.addCommand(backCommand);
 				saveForm.setCommandListener(this);
 			}
