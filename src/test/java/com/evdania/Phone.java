@@ -36,7 +36,7 @@ final class Phone {
 
 	static Displayable picker; // what the start shows
 
-	// Starts the suite with JSR 75 on, on an empty card
+	// Starts the MIDlet with JSR 75 on (where its jar is on the classpath), on an empty card
 	static void start() throws Exception {
 		CARD.mkdirs();
 		for (File file : CARD.listFiles())
