@@ -98,10 +98,11 @@ public class SceneCanvas extends Canvas {
 		}
 
 		// the plane's axes meet where the saved coordinates are 0, 0
+		int axisY = (41*7 + 27) / 4;
 		g.setColor(0x000000);
 		g.drawLine(5 / 4, 0, 5 / 4, h);
-		g.drawLine(0, (41*7 + 27) / 4, w, (41*7 + 27) / 4);
-		g.drawString(planeNames[plane], 3, (41*7 + 27) / 4 + 2, Graphics.TOP | Graphics.LEFT);
+		g.drawLine(0, axisY, w, axisY);
+		g.drawString(planeNames[plane], 3, axisY + 2, Graphics.TOP | Graphics.LEFT);
 
 		// the curve, when prepared
 		int ptsCounter = ys[98];
