@@ -320,9 +320,11 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 			 String fileName = mayaDemo.fileNameField.getString();
 			 String mayaName = fileName + ".ma";
 
+			 FileConnection fc = null;
+			 OutputStream os = null;
 			 try {
 				 // Check to see if the file exists.
-				 FileConnection fc = (FileConnection) Connector.open(
+				 fc = (FileConnection) Connector.open(
 						 "file:///" + mayaDemo.savePath + mayaName);
 
 				 // An existing file is reported as an error instead of being overwritten. The
@@ -333,7 +335,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 
 				 fc.create(); // create be default r/w
 
-				 OutputStream os = fc.openOutputStream();
+				 os = fc.openOutputStream();
 				 os.write("//Maya ASCII 6.0 scene".getBytes());
 				 // Every line ends with CR LF (13, 10).
 				 os.write(13);
@@ -357,6 +359,16 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 				 mayaDemo.display.setCurrent(mayaDemo.savedForm);
 
 			 } catch(Exception e) {
+				 // A failed save still closes what it opened.
+				 try {
+					 if (os != null) {
+						 os.close();
+					 }
+					 if (fc != null) {
+						 fc.close();
+					 }
+				 } catch (IOException ioe) {
+				 }
 				 Alert alert = null;
 
 				 if (e.getMessage() == "FileExists") {
@@ -596,9 +608,11 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 		// actual file output
 		String fileName = fileNameField.getString();
 		String soft32Name = fileName + ".xsi";
+		FileConnection fc = null;
+		OutputStream os = null;
 		try {
 			// Check to see if the file exists.
-			FileConnection fc = (FileConnection) Connector.open(
+			fc = (FileConnection) Connector.open(
 					"file:///" + savePath + soft32Name);
 
 			if (fc.exists()) {
@@ -607,7 +621,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 
 			fc.create(); // created by default r/w
 
-			OutputStream os = fc.openOutputStream();
+			os = fc.openOutputStream();
 
 			// Only the dataCount filled entries are written, each followed by CR LF.
 			for(i=0; i < dataCount; i++) {
@@ -621,6 +635,16 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 			display.setCurrent(savedForm);
 
 		} catch(Exception e) {
+			// A failed save still closes what it opened.
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (fc != null) {
+					fc.close();
+				}
+			} catch (IOException ioe) {
+			}
 			Alert alert = null;
 			if (e.getMessage() == "FileExists") {
 				alert = new Alert("Filename Exists",
