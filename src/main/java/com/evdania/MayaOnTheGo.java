@@ -257,6 +257,19 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 		}
 	}
 	
+	// A failed save still closes the stream and the connection it opened
+	private static void closeFile(OutputStream os, FileConnection fc) {
+		try {
+			if (os != null) {
+				os.close();
+			}
+			if (fc != null) {
+				fc.close();
+			}
+		} catch (IOException ioe) {
+		}
+	}
+
 	// Saves the drawing in the selected file format
 	private void saveMa() {
 		 int selType;
@@ -359,16 +372,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 				 mayaDemo.display.setCurrent(mayaDemo.savedForm);
 
 			 } catch(Exception e) {
-				 // A failed save still closes what it opened.
-				 try {
-					 if (os != null) {
-						 os.close();
-					 }
-					 if (fc != null) {
-						 fc.close();
-					 }
-				 } catch (IOException ioe) {
-				 }
+				 closeFile(os, fc);
 				 Alert alert = null;
 
 				 if (e.getMessage() == "FileExists") {
@@ -635,16 +639,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 			display.setCurrent(savedForm);
 
 		} catch(Exception e) {
-			// A failed save still closes what it opened.
-			try {
-				if (os != null) {
-					os.close();
-				}
-				if (fc != null) {
-					fc.close();
-				}
-			} catch (IOException ioe) {
-			}
+			closeFile(os, fc);
 			Alert alert = null;
 			if (e.getMessage() == "FileExists") {
 				alert = new Alert("Filename Exists",
