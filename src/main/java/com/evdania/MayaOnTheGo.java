@@ -275,13 +275,10 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 		 int selType;
 		 // Only indexes 0 and 1 write a file. Any other index, such as -1, saves nothing.
 		 if ((selType = fileTypeGroup.getSelectedIndex()) == 0) {  // *.ma file
-			 int plane = this.plane;
-			 MayaOnTheGo mayaDemo = this;
-
 			 double xi=0, yi=0, zi=0, xo=0, yo=0, zo=0, x=0, y=0, z=0;
 			 // The stroke point count lives in ys[98]. When it is 0, the loops add nothing and the
 			 // output is just "curve -d 1 ;".
-			 int ptsCounter = mayaDemo.ys[98];
+			 int ptsCounter = ys[98];
 
 			 // control-point(s)
 			 String cpStr=""; // u need to initialize
@@ -290,8 +287,8 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 				 // Shifting left by 2 multiplies by 4, and the +1 is added before the value
 				 // becomes a double. For example, xs = 32 gives xi = 129, and (129 - 6) / 41 =
 				 // 3.0.
-				 xi = (mayaDemo.xs[i]<<2) +1;
-				 yi = (mayaDemo.ys[i]<<2) +1;
+				 xi = (xs[i]<<2) +1;
+				 yi = (ys[i]<<2) +1;
 
 				 // map the coordinates into "game" space
 				 xo = (xi-6)/41;
@@ -330,7 +327,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 			 cpStr += ";";
 
 			 // actual file output
-			 String fileName = mayaDemo.fileNameField.getString();
+			 String fileName = fileNameField.getString();
 			 String mayaName = fileName + ".ma";
 
 			 FileConnection fc = null;
@@ -338,7 +335,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 			 try {
 				 // Check to see if the file exists.
 				 fc = (FileConnection) Connector.open(
-						 "file:///" + mayaDemo.savePath + mayaName);
+						 "file:///" + savePath + mayaName);
 
 				 // An existing file is reported as an error instead of being overwritten. The
 				 // catch block tells this case apart by the exception message.
@@ -369,7 +366,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 
 				 // The output stream is closed before the connection.
 				 fc.close(); // close props common to con.open modes
-				 mayaDemo.display.setCurrent(mayaDemo.savedForm);
+				 display.setCurrent(savedForm);
 
 			 } catch(Exception e) {
 				 closeFile(os, fc);
@@ -387,7 +384,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 
 					 alert = new Alert("Removable Storage",
 					 		"Sizning telefoningizga ushbu rasmni saqlab bo'lmaydi." +
-					 		"Sabab '" + mayaDemo.savePath + "'.",
+					 		"Sabab '" + savePath + "'.",
 					 		null, AlertType.ERROR);
 
 				 } // end: else
@@ -395,13 +392,11 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 				 alert.setTimeout(Alert.FOREVER);
 				 // The alert returns to the save form when dismissed, so the user can enter
 				 // another file name.
-				 mayaDemo.display.setCurrent(alert, mayaDemo.saveForm);
+				 display.setCurrent(alert, saveForm);
 			 } // end: catch
 		 }
 		 // if the selected file type is "*.xsi" (soft image)
 		 if (selType == 1) {
-			 // This passes the plane field, because the local copy above exists only inside the
-			 // .ma branch.
 			 saveXsi(plane);
 		 }
 	}
