@@ -275,7 +275,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 		 int selType;
 		 // Only indexes 0 and 1 write a file. Any other index, such as -1, saves nothing.
 		 if ((selType = fileTypeGroup.getSelectedIndex()) == 0) {  // *.ma file
-			 double xi=0, yi=0, zi=0, xo=0, yo=0, zo=0, x=0, y=0, z=0;
+			 double xi=0, yi=0, xo=0, yo=0, x=0, y=0, z=0;
 			 // The stroke point count lives in ys[98]. When it is 0, the loops add nothing and the
 			 // output is just "curve -d 1 ;".
 			 int ptsCounter = ys[98];
@@ -527,8 +527,8 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 	
 	// Saves the model file in *.xsi format
 	private void saveXsi(int plane) {
-		int i=0, j=0;
-		double xi=0, yi=0, zi=0, xo=0, yo=0, zo=0, x=0, y=0, z=0;
+		int i=0;
+		double xi=0, yi=0, xo=0, yo=0, x=0, y=0, z=0;
 		int ptsCounter = ys[98];
 		// There are 25 fixed lines plus one line per point. Since at most 98 points are stored,
 		// that total stays within the 130 slots.
