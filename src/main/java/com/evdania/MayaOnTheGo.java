@@ -606,13 +606,13 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 
 		// actual file output
 		String fileName = fileNameField.getString();
-		String soft32Name = fileName + ".xsi";
+		String xsiName = fileName + ".xsi";
 		FileConnection fc = null;
 		OutputStream os = null;
 		try {
 			// Check to see if the file exists.
 			fc = (FileConnection) Connector.open(
-					"file:///" + savePath + soft32Name);
+					"file:///" + savePath + xsiName);
 
 			if (fc.exists()) {
 				throw new IOException("FileExists");
@@ -638,7 +638,7 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 			Alert alert = null;
 			if (e.getMessage() == "FileExists") {
 				alert = new Alert("Filename Exists",
-						"Fayl '" + soft32Name + "' already exists. Please use a different file name.",
+						"Fayl '" + xsiName + "' already exists. Please use a different file name.",
 						null, AlertType.ERROR);
 			} else {
 				alert = new Alert("Removable Storage",
