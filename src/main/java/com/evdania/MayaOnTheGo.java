@@ -114,17 +114,14 @@ public class MayaOnTheGo extends MIDlet implements CommandListener,
 
 		try {
 			// Test for JSR-75 compatibility
-			String strClazz = "javax.microedition.io.file.FileConnection";
 			// This loads the JSR-75 class by name, so a phone without it ends here with an alert
 			// instead of failing later at save time.
-			Class.forName(strClazz);
+			Class.forName("javax.microedition.io.file.FileConnection");
 		} catch (ClassNotFoundException ex) {
-			Alert alert = null;
-
-				alert = new Alert("Unsupported Phone",
-						"JSR 75 is not supported on this phone." +
-						" You will not be able to save any documents.",
-						null, AlertType.ERROR);
+			Alert alert = new Alert("Unsupported Phone",
+					"JSR 75 is not supported on this phone." +
+					" You will not be able to save any documents.",
+					null, AlertType.ERROR);
 
 			alert.setTimeout(Alert.FOREVER);
 			display.setCurrent(alert);
